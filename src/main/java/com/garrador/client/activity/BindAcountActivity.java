@@ -94,12 +94,12 @@ public class BindAcountActivity extends BaseActivity implements View.OnClickList
             //绑定到银行卡
             case R.id.bindYinHang:
                 if (!isBindWeixin) {
-                    Intent intent = new Intent(BindAcountActivity.this, BindWeixin.class);
+                    Intent intent = new Intent(BindAcountActivity.this, BindKaActivity.class);
                     startActivityForResult(intent, 302);
                 } else if (isBindWeixin) {
                     mIsBindWeixin.setText("已绑定");
                     mIsBindWeixin.setTextColor(getResources().getColor(R.color.loginBtn));
-                    Intent intent = new Intent(BindAcountActivity.this, BindWeixin.class);
+                    Intent intent = new Intent(BindAcountActivity.this, BindKaActivity.class);
                     startActivityForResult(intent, 302);
                 }
                 break;

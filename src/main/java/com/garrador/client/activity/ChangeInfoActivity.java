@@ -237,7 +237,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
     private void initPortraitPup() {
         selectPortraitWindow = new SelectPicPopupWindow(this, itemsOnClick); //点击头像
         // 显示窗口   设置layout在PopupWindow中显示的位置
-        selectPortraitWindow.showAtLocation(findViewById(R.id.Set),
+        selectPortraitWindow.showAtLocation((View) findViewById(R.id.Set),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

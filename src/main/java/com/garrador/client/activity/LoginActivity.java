@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    private static final String FILENAME = "activity_login";
+    private static final String FILENAME = "login";
     SharedPreferences sp;
     boolean isFirst = false;
     TextView mGetY;
@@ -61,9 +61,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         edit.putBoolean("isFirst", false);
         edit.apply();
-        // 刚开始注册事件总线
-        EventBus.getDefault().register(this);
         initUI();
+        // 界面建好后注册事件总线，粘性事件随即送达
+        EventBus.getDefault().register(this);
     }
 
     private void initUI() {
@@ -85,6 +85,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mPutYan.setOnClickListener(this);
         mPutPhone.setOnClickListener(this);
         mReturnActivity.setOnClickListener(this);
+        findViewById(R.id.teReginster).setOnClickListener(this);
+        findViewById(R.id.teForGetPass).setOnClickListener(this);
 
         animation_ivLogin = (ImageView) findViewById(R.id.animation_ivLogin);
         //  登录界面自填写入保存的账号和密码
@@ -122,6 +124,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.teShengMing:
                 jumpActivity(ShengMingActivity.class);
+                break;
+            case R.id.teReginster:
+                startActivityForResult(new Intent(this, ReGinsterActivity.class), 101);
+                break;
+            case R.id.teForGetPass:
+                startActivityForResult(new Intent(this, ForGetPassActivity.class), 100);
                 break;
             case R.id.mBTLogin:
                 refreshUi(true, animation_ivLogin);
@@ -170,8 +178,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 });
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventRe(ModifyEntity modifyEntity) {
+        EventBus.getDefault().removeStickyEvent(modifyEntity);
         String eModifyczPhone = modifyEntity.getmPhone().trim();
         String eModifyczPassword = modifyEntity.getmPassword().trim();
         mPutPhone.getText().clear();

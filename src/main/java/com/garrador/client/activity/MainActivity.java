@@ -183,6 +183,9 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 jumpActivity(PersonActivity.class);
 
                 break;
+            case R.id.im_right:
+                jumpActivity(MessageCenter.class);
+                break;
             default:
                 break;
         }

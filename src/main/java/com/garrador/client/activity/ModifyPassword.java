@@ -108,7 +108,7 @@ public class ModifyPassword extends BaseActivity implements View.OnClickListener
                                     String jMPassword2 = MD5Utils.MD532(mGetChongXinMiMa);
                                     String token2 = MD5Utils.MD532("<salt1>" + mPhone + "<salt2>" + jMPassword2 + "<salt3>");
                                     ModifyEntity modifyEntity = new ModifyEntity(mPhone, mGetChongXinMiMa, token2);
-                                    EventBus.getDefault().post(modifyEntity);
+                                    EventBus.getDefault().postSticky(modifyEntity);
                                     /*回到登录界面要求重新登录*/
                                     Intent intent = new Intent(ModifyPassword.this, LoginActivity.class);
                                     startActivity(intent);

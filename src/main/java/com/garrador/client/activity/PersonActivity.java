@@ -105,6 +105,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         mAboutUs.setOnClickListener(this);
         mHeadView.setOnClickListener(this);
         mBtnExit.setOnClickListener(this);
+        findViewById(R.id.mModifyPassword).setOnClickListener(this);
+        findViewById(R.id.mMoneyPakage).setOnClickListener(this);
+        findViewById(R.id.mBindAcount).setOnClickListener(this);
+        findViewById(R.id.mSoldCenter).setOnClickListener(this);
 
         // Missing keys read as "", so every later check is an emptiness test and never a null
         // test.
@@ -123,6 +127,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             // The profile request only runs when a token exists. onResume sends the same message
             // without this check.
             handlerInfo.sendEmptyMessage(0);
+            initSysMsg0();
         }
     }
 
@@ -182,6 +187,34 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 break;
+            case R.id.mModifyPassword:
+                if (!TextUtils.isEmpty(token)) {
+                    jumpActivity(ModifyPassword.class);
+                }else{
+                    jumpActivity(LoginActivity.class);
+                }
+                break;
+            case R.id.mMoneyPakage:
+                if (!TextUtils.isEmpty(token)) {
+                    jumpActivity(MoneyPakageActivity.class);
+                }else{
+                    jumpActivity(LoginActivity.class);
+                }
+                break;
+            case R.id.mBindAcount:
+                if (!TextUtils.isEmpty(token)) {
+                    jumpActivity(BindAcountActivity.class);
+                }else{
+                    jumpActivity(LoginActivity.class);
+                }
+                break;
+            case R.id.mSoldCenter:
+                if (!TextUtils.isEmpty(token)) {
+                    jumpActivity(SoldCenterActivity.class);
+                }else{
+                    jumpActivity(LoginActivity.class);
+                }
+                break;
             case  R.id.btnExit:
                 initExit();
                 break;
@@ -223,7 +256,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         };
         menuWindowPerKefu = new KehuPopupWindow(PersonActivity.this, itemsOnClick, callPhoneCur);
         //显示窗口
-        menuWindowPerKefu.showAtLocation(findViewById(R.id.li_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindowPerKefu.showAtLocation((View) findViewById(R.id.li_set), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     /**

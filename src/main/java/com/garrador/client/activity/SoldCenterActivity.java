@@ -23,7 +23,7 @@ public class SoldCenterActivity extends BaseActivity implements View.OnClickList
     LinearLayout liMyYao;
     LinearLayout liMyTwo;
     LinearLayout liMyThree;
-    TextView teFenOne;
+    TextView teFenOne, teFenTwo, teFenThree;
     private String mPhone;
     private String token;
 
@@ -35,8 +35,8 @@ public class SoldCenterActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_income1);
         liMyTwo = (LinearLayout) findViewById(R.id.liMyTwo);
         liMyThree = (LinearLayout) findViewById(R.id.liMyThree);
-        TextView view = (TextView) findViewById(R.id.teFenTwo);
-        TextView view1 = (TextView) findViewById(R.id.teFenThree);
+        teFenTwo = (TextView) findViewById(R.id.teFenTwo);
+        teFenThree = (TextView) findViewById(R.id.teFenThree);
         teFenOne = (TextView) findViewById(R.id.teFenOne);
         liMyYao = (LinearLayout) findViewById(R.id.liMyYao);
         //获取手机号和token
@@ -93,6 +93,8 @@ public class SoldCenterActivity extends BaseActivity implements View.OnClickList
                             String two = data.getTwo();
                             String three = data.getThree();
                             teFenOne.setText(one);
+                            teFenTwo.setText(two);
+                            teFenThree.setText(three);
                         }
 
                     }

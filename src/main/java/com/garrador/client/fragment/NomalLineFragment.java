@@ -375,6 +375,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         mDownCar.setOnClickListener(this);
         mIMOpen.setOnClickListener(this);
         mBTCar.setOnClickListener(this);
+        mGoNow.setOnClickListener(this);
         mChooseNummber.setOnClickListener(this);
         imlocation.setOnClickListener(this);
         //初始化一下当前时间按照当前时间依次叫车
@@ -407,7 +408,6 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        setTime();
         switch (v.getId()) {
             case R.id.im_location://定位当前位置
                 initLocation();
@@ -466,9 +466,9 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         } else if (TextUtils.isEmpty(numpeo9cr)) {
             showToast("请选择上车人数!");
             z = false;
-        } else if (lattudeup2jw == 0.00 && longitudeup2jw == 0.00 && lattudedown2jw == 0.00 &&
-                longitudedown2jw == 0.00 && upPlacecurNs2jw == null && downPlaces2jw == null && numpeo9cr == null && gotimecr == null
-                && mPriceN.getText().toString().trim().equals(0.00)) {
+        } else if (lattudeup2jw == 0.00 || longitudeup2jw == 0.00 || lattudedown2jw == 0.00 ||
+                longitudedown2jw == 0.00 || upPlacecurNs2jw == null || downPlaces2jw == null || numpeo9cr == null || gotimecr == null
+                || TextUtils.isEmpty(mPriceN.getText().toString().trim())) {
             showToast("输入信息不完全!");
             z = false;
         } else if (TextUtils.isEmpty(mUpCar.getText().toString().trim())) {
@@ -477,7 +477,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         } else if (TextUtils.isEmpty(mDownCar.getText().toString().trim())) {
             showToast("请选择下车地点");
             z = false;
-        } else if (tokenMapN.length() == 0 && tokenMapN == null) {
+        } else if (isEmpty(tokenMapN)) {
             jumpActivity(LoginActivity.class);
             z = false;
         } else {
@@ -505,10 +505,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 hours = "" + newDateArray[3];
                 minutes = "" + newDateArray[4];
                 mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
-                // This format joins every field with '-' and ends in '-'. setTime and init build
-                // "y-M-d H:m" instead, so the shape of gotime depends on which one wrote gotimecr
-                // last.
-                String da = years + "-" + month + "-" + day + "-" + hours + "-" + minutes + "-";
+                String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
                 gotimecr = da;
             }
         });

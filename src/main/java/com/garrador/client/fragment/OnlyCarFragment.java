@@ -286,6 +286,7 @@ public class OnlyCarFragment extends BaseFragment
         mDownCar.setOnClickListener(this);
         mIMOpen.setOnClickListener(this);
         mBTCar.setOnClickListener(this);
+        mGoNow.setOnClickListener(this);
         mChooseNummber.setOnClickListener(this);
         imlocation.setOnClickListener(this);
 
@@ -316,9 +317,6 @@ public class OnlyCarFragment extends BaseFragment
 
     @Override
     public void onClick(View v) {
-        // Every click resets the departure time to now, so a time picked in chooseDateDialog is
-        // replaced by the next click on any of these views.
-        setTime();
         switch (v.getId()) {
             case R.id.im_location:
                 initLocation();
@@ -402,9 +400,9 @@ public class OnlyCarFragment extends BaseFragment
         } else if (TextUtils.isEmpty(numpeo9cr)) {
             showToast("请选择上车人数!");
             return false;
-        } else if (lattudeup2jw == 0 && longitudeup2jw == 0
-                && lattudedown2jw == 0 && longitudedown2jw == 0
-                && upPlacecurNs2jw == null && downPlaces2jw == null && numpeo9cr == null && gotimecr == null && mPriceN.getText().toString().trim().equals(0.0)) {
+        } else if (lattudeup2jw == 0 || longitudeup2jw == 0
+                || lattudedown2jw == 0 || longitudedown2jw == 0
+                || upPlacecurNs2jw == null || downPlaces2jw == null || numpeo9cr == null || gotimecr == null || TextUtils.isEmpty(mPriceN.getText().toString().trim())) {
             showToast("输入信息不完全!");
             return false;
         } else if (TextUtils.isEmpty(mUpCar.getText().toString().trim())) {
@@ -413,7 +411,7 @@ public class OnlyCarFragment extends BaseFragment
         } else if (TextUtils.isEmpty(mDownCar.getText().toString().trim())) {
             showToast("请选择下车地点");
             return false;
-        } else if (tokenMapN.length() == 0 && tokenMapN == null) {
+        } else if (isEmpty(tokenMapN)) {
             jumpActivity(LoginActivity.class);
             return false;
         }
@@ -442,9 +440,7 @@ public class OnlyCarFragment extends BaseFragment
                 hours = newDateArray[3] + "";
                 minutes = newDateArray[4] + "";
                 mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
-                // This format differs from setTime: every field is dash-separated with a trailing
-                // dash, and the string is sent unchanged as gotime.
-                String da = years + "-" + month + "-" + day + "-" + hours + "-" + minutes + "-";
+                String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
                 gotimecr = da;
             }
         });

@@ -4,23 +4,23 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Unlike the other response entities, code and message are typed T rather than String. Through a
- * raw WholeOrderEntity1 they come back as Object.
+ * Unlike the other response entities, message is typed T rather than String. Through a raw
+ * WholeOrderEntity it comes back as Object.
  */
-public class WholeOrderEntity1<T> implements Serializable {
+public class WholeOrderEntity<T> implements Serializable {
 
-    private T code;
+    private String code;
     private T message;
     /**
      * data is a single object holding two lists, not a list itself.
      */
     private DataBean data;
 
-    public T getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(T code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
@@ -33,8 +33,8 @@ public class WholeOrderEntity1<T> implements Serializable {
     }
 
     /**
-     * This returns a raw DataBean, so getPt() and getZc() yield lists of raw beans whose getters
-     * return Object.
+     * This returns a raw DataBean, so getPt() and getZc() yield lists of raw beans. Their String
+     * getters still return String; the T getters (PtBean username, ZcBean id) return Object.
      */
     public DataBean getData() {
         return data;
@@ -76,7 +76,7 @@ public class WholeOrderEntity1<T> implements Serializable {
              * Fields are declared between and after the accessors. Their order has no effect on
              * the getters or on toString.
              */
-            private T addresses;
+            private String addresses;
 
             public T getUsername() {
                 return username;
@@ -88,117 +88,153 @@ public class WholeOrderEntity1<T> implements Serializable {
 
             private T username;
 
-            public T getId() {
+            public String getId() {
                 return id;
             }
 
-            public void setId(T id) {
+            public void setId(String id) {
                 this.id = id;
             }
-            private T id;
-            public T getOvertime() {
+            private String id;
+            public String getOvertime() {
                 return overtime;
             }
 
-            public void setOvertime(T overtime) {
+            public void setOvertime(String overtime) {
                 this.overtime = overtime;
             }
-            private T overtime;
+            private String overtime;
 
-            public T getNmber() {
+            public String getNmber() {
                 return nmber;
             }
 
-            public void setNmber(T nmber) {
+            public void setNmber(String nmber) {
                 this.nmber = nmber;
             }
-            private T nmber;
+            private String nmber;
 
-            public T getAddresses() {
+            public String getAddresses() {
                 return addresses;
             }
 
-            public void setAddresses(T addresses) {
+            public void setAddresses(String addresses) {
                 this.addresses = addresses;
             }
 
-            public T getDown() {
+            public String getDown() {
                 return down;
             }
 
-            public void setDown(T down) {
+            public void setDown(String down) {
                 this.down = down;
             }
 
-            private T down;
+            private String down;
 
-            public T getCity() {
+            public String getCity() {
                 return city;
             }
 
-            public void setCity(T city) {
+            public void setCity(String city) {
                 this.city = city;
             }
 
-            public T getDestination() {
+            public String getDestination() {
                 return destination;
             }
 
-            public void setDestination(T destination) {
+            public void setDestination(String destination) {
                 this.destination = destination;
             }
 
-            public T getGotime() {
+            public String getGotime() {
                 return gotime;
             }
 
-            public void setGotime(T gotime) {
+            public void setGotime(String gotime) {
                 this.gotime = gotime;
             }
 
-            public T getPrice() {
+            public String getPrice() {
                 return price;
             }
 
-            public void setPrice(T price) {
+            public void setPrice(String price) {
                 this.price = price;
             }
 
-            public T getRid() {
+            public String getRid() {
                 return rid;
             }
 
-            public void setRid(T rid) {
+            public void setRid(String rid) {
                 this.rid = rid;
             }
 
-            public T getStatus() {
+            public String getStatus() {
                 return status;
             }
 
-            public void setStatus(T status) {
+            public void setStatus(String status) {
                 this.status = status;
             }
 
-            public T getZu() {
+            public String getZu() {
                 return zu;
             }
 
-            public void setZu(T zu) {
+            public void setZu(String zu) {
                 this.zu = zu;
             }
 
-            private T city;
-            private T destination;
-            private T gotime;
-            private T price;
-            private T rid;
-            private T status;
-            private T zu;
+            private String city;
+            private String destination;
+            private String gotime;
+            private String price;
+            private String rid;
+            private String status;
+            private String zu;
+            private String comment_content;
+            private String comment_u;
+            private String comment_score;
+            private String score_u;
+
+            public String getComment_content() {
+                return comment_content;
+            }
+
+            public void setComment_content(String comment_content) {
+                this.comment_content = comment_content;
+            }
+
+            public String getComment_u() {
+                return comment_u;
+            }
+
+            public void setComment_u(String comment_u) {
+                this.comment_u = comment_u;
+            }
+
+            public String getComment_score() {
+                return comment_score;
+            }
+
+            public void setComment_score(String comment_score) {
+                this.comment_score = comment_score;
+            }
+
+            public String getScore_u() {
+                return score_u;
+            }
+
+            public void setScore_u(String score_u) {
+                this.score_u = score_u;
+            }
 
             /**
-             * String concatenation prints a null field as "null". username is the only field left
-             * out.
+             * String concatenation prints a null field as "null". username and the four comment and
+             * score fields are left out.
              */
             @Override
             public String toString() {
@@ -235,60 +271,60 @@ public class WholeOrderEntity1<T> implements Serializable {
                 this.id = id;
             }
 
-            public T getNumber() {
+            public String getNumber() {
                 return number;
             }
 
-            public void setNumber(T number) {
+            public void setNumber(String number) {
                 this.number = number;
             }
 
-            public T getReceivetime() {
+            public String getReceivetime() {
                 return receivetime;
             }
 
-            public void setReceivetime(T receivetime) {
+            public void setReceivetime(String receivetime) {
                 this.receivetime = receivetime;
             }
 
-            public T getAlsotime() {
+            public String getAlsotime() {
                 return alsotime;
             }
 
-            public void setAlsotime(T alsotime) {
+            public void setAlsotime(String alsotime) {
                 this.alsotime = alsotime;
             }
 
-            public T getCardelvery() {
+            public String getCardelvery() {
                 return cardelvery;
             }
 
-            public void setCardelvery(T cardelvery) {
+            public void setCardelvery(String cardelvery) {
                 this.cardelvery = cardelvery;
             }
 
-            public T getPlaceprice() {
+            public String getPlaceprice() {
                 return placeprice;
             }
 
-            public void setPlaceprice(T placeprice) {
+            public void setPlaceprice(String placeprice) {
                 this.placeprice = placeprice;
             }
 
-            public T getZu() {
+            public String getZu() {
                 return zu;
             }
 
-            public void setZu(T zu) {
+            public void setZu(String zu) {
                 this.zu = zu;
             }
 
-            private T number;
-            private T receivetime;
-            private T alsotime;
-            private T cardelvery;
-            private T placeprice;
-            private T zu;
+            private String number;
+            private String receivetime;
+            private String alsotime;
+            private String cardelvery;
+            private String placeprice;
+            private String zu;
 
         }
     }

@@ -1,0 +1,24 @@
+package com.garrador.client.wxapi;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果: 解析payV2返回的resultStatus、result
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
