@@ -78,6 +78,10 @@ public class BaiduMap {
         myLocationData = data;
     }
 
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         myLocationConfiguration = configuration;
     }

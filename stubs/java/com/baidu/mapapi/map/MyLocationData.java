@@ -2,8 +2,8 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    final double latitude, longitude;
-    final float accuracy, direction;
+    public final double latitude, longitude;
+    public final float accuracy, direction;
 
     MyLocationData(Builder b) {
         latitude = b.latitude;
