@@ -121,6 +121,13 @@ public class RideOrderTest extends AppTest {
         return at[0];
     }
 
+    /** The estimate of ride type rid for the route a to b, the distance in km to 3 places as the app sends it. */
+    private static String estimate(String rid, LatLng a, LatLng b) {
+        double km = Math.round(Store.km(a.latitude, a.longitude, b.latitude, b.longitude) * 1000) / 1000.0;
+        Store rules = new Store();
+        return Store.fareTotal(rules.fare(rid), km, rules.tripMinutes(km)) + "";
+    }
+
     @Test
     public void theFixShowsThePositionAndTheNearbyDrivers() throws Exception {
         final NomalLineFragment f = open(NomalLineFragment.class);
@@ -137,10 +144,8 @@ public class RideOrderTest extends AppTest {
         NomalLineFragment f = open(NomalLineFragment.class);
         placesAndPrice(f);
         LatLng a = geocode("西湖文化广场"), b = geocode("杭州东站");
-        double km = Math.round(Store.km(a.latitude, a.longitude, b.latitude, b.longitude) * 1000) / 1000.0;
-        Store rules = new Store();
-        assertTrue(km > 3);
-        assertEquals(Store.fareTotal(rules.fare("1"), km, rules.tripMinutes(km)) + "", text(f, R.id.priceN));
+        assertTrue(Store.km(a.latitude, a.longitude, b.latitude, b.longitude) > 3);
+        assertEquals(estimate("1", a, b), text(f, R.id.priceN));
     }
 
     @Test
@@ -246,10 +251,18 @@ public class RideOrderTest extends AppTest {
     public void aPrivateCarOrderGoesOutAsRideType4() throws Exception {
         String phone = "13800004005";
         loggedIn(phone, "");
-        OnlyCarFragment f = open(OnlyCarFragment.class);
+        final OnlyCarFragment f = open(OnlyCarFragment.class);
         placesAndPrice(f);
+        LatLng down = geocode("杭州东站");
+        assertEquals(estimate("4", geocode("西湖文化广场"), down), text(f, R.id.priceN));
+        String before = text(f, R.id.priceN);
+        f.getView().findViewById(R.id.im_location).performClick();
+        assertEquals("浙江省杭州市西湖区", text(f, R.id.mUpCar));
+        waitFor(() -> !text(f, R.id.priceN).equals(before));
+        assertEquals(estimate("4", geocode("浙江省杭州市西湖区"), down), text(f, R.id.priceN));
         Store.Order o = order(f, phone);
         assertEquals("4", o.rid);
+        assertEquals("浙江省杭州市西湖区", o.addresses);
         assertFalse(main.isFinishing());
         waiting(o);
     }

@@ -164,7 +164,7 @@ public class OnlyCarFragment extends BaseFragment
     OverlayManager routeOverlay = null;
     /**
      * Receives a route distance in kilometres under the key "sendSumDistance", requests the price
-     * for it with type "1", and shows the result in mPriceN and onliPrice.
+     * for it with type "4", and shows the result in mPriceN and onliPrice.
      */
     private Handler handler7 = new Handler() {
         @Override
@@ -176,7 +176,7 @@ public class OnlyCarFragment extends BaseFragment
             double reciveSumDistance = data.getDouble("sendSumDistance");
             OkHttpUtils.post()
                     .addParams("distance", reciveSumDistance + "")
-                    .addParams("type", "1")
+                    .addParams("type", "4")
                     .url(Constant.NORMALPRICEREQUESTPAYH)
                     .build().execute(new StringCallback() {
                 @Override
@@ -319,7 +319,7 @@ public class OnlyCarFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_location:
-                initLocation();
+                initLocationAgain();
                 break;
             case R.id.mUpCar:
                 selectUpPlaceN();
@@ -379,6 +379,7 @@ public class OnlyCarFragment extends BaseFragment
         upCitycurN = mCity;
 
         upPlaceTag = 2;
+        getUpLong();
         Log.e("tag", " 再次定位 " + upPlacecurN + "分割" + upCitycurN);
     }
 

@@ -1,7 +1,6 @@
 package com.garrador.client.network;
 
 /**
- * Created by Administrator on 2017/3/24.
  * 接口地址: the server's root comes from the system property garrador.api
  */
 public class Constant {
