@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +78,7 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.reAgrenn).performClick();
         login.findViewById(R.id.mBTLogin).performClick();
         assertEquals("同意法律声明与隐私政策才能登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, login.findViewById(R.id.animation_ivLogin).getVisibility());
         login.findViewById(R.id.reAgrenn).performClick();
         login.findViewById(R.id.mBTLogin).performClick();
         waitFor(login::isFinishing);
@@ -139,9 +141,13 @@ public class AccountTest extends AppTest {
         type(forget, R.id.mPutPhone, phone);
         forget.findViewById(R.id.mGetYan).performClick();
         waitFor(() -> "已发送!".equals(ShadowToast.getTextOfLatestToast()));
-        type(forget, R.id.mPutY, server.lastSmsCode(phone));
+        type(forget, R.id.mPutY, "000000".equals(server.lastSmsCode(phone)) ? "000001" : "000000");
         type(forget, R.id.mPutPass, "new123");
         type(forget, R.id.mPutPassAgin, "new123");
+        forget.findViewById(R.id.mBTReGin).performClick();
+        waitFor(() -> "找回密码失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Store.md5("old123"), server.findUser(phone).passwordMd5);
+        type(forget, R.id.mPutY, server.lastSmsCode(phone));
         forget.findViewById(R.id.mBTReGin).performClick();
         waitFor(forget::isFinishing);
         assertEquals(201, shadowOf(forget).getResultCode());
@@ -182,10 +188,13 @@ public class AccountTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         server.addVersion("6", "1.1", "修复已知问题", "http://127.0.0.1/app.apk");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.msgContentViewup)).getText().toString());
+        dialog.findViewById(R.id.btnCancelup).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -153,6 +155,12 @@ public class PersonTest extends AppTest {
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         byte[] saved = Files.readAllBytes(new File("/sdcard/myImage/user/myPortrait.png").toPath());
         assertArrayEquals(saved, fetch(server.baseUrl() + server.findUser(phone).photo));
+
+        // A cancelled photo keeps the portrait, even with an older capture on the card.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB), "png", new File(Environment.getExternalStorageDirectory(), Constant.IMAGE_FILE_NAME));
+        shadowOf(info).callOnActivityResult(161, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(saved, Files.readAllBytes(new File("/sdcard/myImage/user/myPortrait.png").toPath()));
     }
 
     @Test

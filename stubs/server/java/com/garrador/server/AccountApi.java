@@ -30,18 +30,20 @@ class AccountApi {
             if (code.equals(u.lastSmsCode) || Store.md5(code).equals(u.passwordMd5)) return reply("200", "登陆成功", list());
             return reply("203", "验证码或密码错误", list());
         });
-        // Register code: the app compares it locally, so it is the answer.
+        // Register code: sent by SMS only; the register request brings it back to be checked here.
         routes.put("/App/Login/regiyzm", r -> {
             String phone = r.p("account");
             if (!isPhone(phone)) return reply("201", "请输入11位手机号码", list());
             if (st.user(phone) != null) return reply("203", "账号已存在", list());
-            return reply("200", "发送成功", st.sendSms(phone, "注册"));
+            st.sendSms(phone, "注册");
+            return reply("200", "发送成功", "");
         });
         routes.put("/App/Login/register", r -> {
             String phone = r.p("account"), iid = r.p("iid");
             if (!isPhone(phone)) return reply("202", "参数错误", list());
             if (r.p("password").isEmpty()) return reply("203", "密码不得为空", list());
             if (st.user(phone) != null) return reply("204", "账号已存在", list());
+            if (!r.p("code").equals(st.lastSms.get(phone))) return reply("201", "验证码错误", list());
             if (!iid.isEmpty() && st.userByCode(iid) == null) return reply("201", "邀请码不存在", list());
             Store.User u = st.register(phone, Store.md5(r.p("password")), iid);
             return reply("200", "注册成功", u.invitationCode);
@@ -50,12 +52,13 @@ class AccountApi {
             String phone = r.p("account");
             if (!isPhone(phone)) return reply("203", "请输入正确的手机号", list());
             if (st.user(phone) == null) return reply("202", "手机号不存在", list());
-            return reply("200", "已发送", st.sendSms(phone, "找回密码"));
+            st.sendSms(phone, "找回密码");
+            return reply("200", "已发送", "");
         });
-        // New password arrives as MD5 already.
+        // New password arrives as MD5 already, with the SMS code sent by retryzm.
         routes.put("/App/Login/retrpassword", r -> {
             Store.User u = st.user(r.p("account"));
-            if (u == null || r.p("password").isEmpty()) return reply("201", "找回密码失败", list());
+            if (u == null || r.p("password").isEmpty() || !r.p("code").equals(st.lastSms.get(u.phone))) return reply("201", "找回密码失败", list());
             u.passwordMd5 = r.p("password").toLowerCase();
             return reply("200", "找回密码成功", list());
         });

@@ -41,8 +41,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import okhttp3.Call;
 
@@ -178,6 +178,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        showToast("连接不上服务器!");
                     }
 
                     @Override
@@ -313,6 +314,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 161:  //摄像
+                if (resultCode != RESULT_OK) break;   //取消拍摄，不上传旧的照片
                 if (hasSdcard()) {   //有SD卡
                     tempFile = new File(Environment.getExternalStorageDirectory(), Constant.IMAGE_FILE_NAME);
                     String xjPath = tempFile.getAbsolutePath().trim();//获取路径
@@ -363,9 +365,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
             // The path is fixed, so each new portrait overwrites the previous file before upload.
             mFileNamePath = "/sdcard/myImage/user/myPortrait.png";
             mPhotoName = GetLastZF.getLatZF(mFileNamePath, "/");//获取图片的名字
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(mFileNamePath);
+            try (FileOutputStream fos = new FileOutputStream(mFileNamePath)) {
                 if (photo != null) {
                     // PNG is lossless, so the quality value of 100 has no effect on the output.
                     photo.compress(Bitmap.CompressFormat.PNG, 100, fos);//质量压缩方法  压缩成PNG格式压缩率：100
@@ -381,7 +381,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                     handlerS1.sendMessage(message);
                     return photo;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -403,6 +403,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            showToast("连接不上服务器!");
                         }
 
                         @Override

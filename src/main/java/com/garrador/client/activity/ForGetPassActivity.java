@@ -144,7 +144,7 @@ public class ForGetPassActivity extends BaseActivity implements View.OnClickList
 
         if (!mPhone2.equals(mPhone)||TextUtils.isEmpty(mPhone2)||mPhone2==null){
             mPutPhone.setError("请输入11位正确的手机号!");
-        }else if (mYZM==null||!mYZM.equals(mYanzhengma)||mYanzhengma==null||TextUtils.isEmpty(mYanzhengma)){
+        }else if (mYZM==null||mYanzhengma==null||TextUtils.isEmpty(mYanzhengma)){
             mPutY.setError("验证码不正确!");
         }else if (mPassword==null||TextUtils.isEmpty(mPassword)||!RegExp.checkPassword(mPassword)) {
             mPutPass.setError("请输入6-18位字符或数字密码!");
@@ -155,6 +155,7 @@ public class ForGetPassActivity extends BaseActivity implements View.OnClickList
                     .post()
                     .addParams("account", mPhone2)
                     .addParams("password", jMPassword)
+                    .addParams("code", mYanzhengma)
                     .url(Constant.RETRPASSWORDPATH)
                     .build()
                     .execute(new StringCallback() {

@@ -132,7 +132,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivityForResult(new Intent(this, ForGetPassActivity.class), 100);
                 break;
             case R.id.mBTLogin:
-                refreshUi(true, animation_ivLogin);
                 if (isAgreen) {
                     if (!TextUtils.isEmpty(dataToken)) {
                         btnLogin();
@@ -227,6 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             String jMPassword3 = MD5Utils.MD532(dataToken);
             mToken = MD5Utils.MD532("SALT_PART_A"+mPhone+"SALT_PART_B"+jMPassword3+"SALT_PART_C");
+            refreshUi(true, animation_ivLogin);
 
             OkHttpUtils
                     .post()
@@ -238,11 +238,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e("tag", "登录接口失败" + e);
+                            refreshUi(false, animation_ivLogin);
+                            showToast("网络链接失败");
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("tag", "登录接口" + response);
+                            refreshUi(false, animation_ivLogin);
                             if (response != null) {
                                 LoginEntity loginEntity = new Gson().fromJson(response, LoginEntity.class);
                                 String code = loginEntity.getCode().toString();
@@ -260,14 +263,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     editor.putString("webtoken", mToken);
                                     editor.apply();
                                     startActivityForResult(new Intent(LoginActivity.this, MainActivity.class), 102);
-                                    refreshUi(false, animation_ivLogin);
                                     finish();
                                 } else if (code.equals("202")) {
                                     showToast("账号不存在!");
                                 } else if (code.equals("203")) {
                                     showToast("密码错误!");
                                 } else if (code.equals("201")) {
-                                    showToast("");
+                                    showToast("参数错误!");
                                 }
                             }
                         }

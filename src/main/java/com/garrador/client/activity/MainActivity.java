@@ -121,7 +121,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                                 List<UpdateVersonEntity.DataBean> dataup = updateVersonEntity.getData();
                                 if (dataup.size() > 0) {
                                     final String Upgrade_point = dataup.get(0).getUpgrade_point().trim();                   //获取 升级内容
-                                    dataup.get(0).getIs_upload();                            //获取 是否强制更新标记
+                                    final String is_upload = dataup.get(0).getIs_upload();   //获取 是否强制更新标记
                                     final String apk_url = dataup.get(0).getApk_url().trim();
                                     String version_id = dataup.get(0).getVersion_id();
                                     boolean updateFlag = Double.parseDouble(versionName) < Double.parseDouble(version_id);
@@ -135,7 +135,9 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                                         caceup.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
                                                 dialogPerMsgup.dismiss();
-                                                finish();
+                                                if ("1".equals(is_upload)) {   //强制更新时取消即退出
+                                                    finish();
+                                                }
                                             }
                                         });
                                         msgContentViewup = (TextView) viewup.findViewById(R.id.msgContentViewup);

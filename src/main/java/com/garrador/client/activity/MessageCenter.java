@@ -133,6 +133,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        showToast("消息清除失败!");
                     }
 
                     @Override

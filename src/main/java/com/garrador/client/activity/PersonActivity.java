@@ -125,7 +125,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
         if(!TextUtils.isEmpty(token)){
             // The profile request only runs when a token exists. onResume sends the same message
-            // without this check.
+            // with the same check.
             handlerInfo.sendEmptyMessage(0);
             initSysMsg0();
         }
@@ -593,9 +593,11 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
             mAutoPlayingViewPager.startPlaying();
         }
         super.onResume();
-        // Refreshes the profile every time the screen returns to the foreground, including after
-        // ChangeInfoActivity closes.
-        handlerInfo.sendEmptyMessage(0);
+        // Refreshes the profile every time the screen returns to the foreground while logged in,
+        // including after ChangeInfoActivity closes.
+        if (!TextUtils.isEmpty(token)) {
+            handlerInfo.sendEmptyMessage(0);
+        }
     }
 
     @Override

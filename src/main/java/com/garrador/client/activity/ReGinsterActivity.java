@@ -173,13 +173,14 @@ public class ReGinsterActivity extends BaseActivity implements View.OnClickListe
         String iids = mYao.getText().toString().trim();
         Log.e("getYanzhengma", "===" + mPhone2 + "===" + mYZM + "===" + mYanzhengma);
         if (!TextUtils.isEmpty(mPhone2) && mPhone2 != null) {
-            if (mYZM != null && mYZM.equals(mYanzhengma) && !TextUtils.isEmpty(mYanzhengma)) {
+            if (mYZM != null && !TextUtils.isEmpty(mYanzhengma)) {
                 if (mPassword != null && !TextUtils.isEmpty(mPassword) && RegExp.checkPassword(mPassword) == true) {
                     if (mPassTwo.equals(mPassword)) {
                         OkHttpUtils.post()
                                 .addParams("account", mPhone2)
                                 .addParams("iid", iids)
                                 .addParams("password", mPassword)
+                                .addParams("code", mYanzhengma)
                                 .url(Constant.REGISTERPATH)
                                 .build()
                                 .execute(new StringCallback() {

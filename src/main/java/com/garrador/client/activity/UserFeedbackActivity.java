@@ -235,8 +235,8 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        switch (requestCode) {
-            //取消选择图片
+        switch (resultCode == RESULT_OK ? requestCode : 0) {
+            //取消选择图片（取消由结果码报告）
             case 0:
                 Toast.makeText(getApplication(), "取消", Toast.LENGTH_LONG).show();
                 break;
@@ -270,6 +270,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
     private Bitmap getImg(String mSelectPath) {
         //找到路径就压缩
         mFeedbakImg = ImgDealUtils.reSizeBitmap(mSelectPath, 800f, 480f);
+        if (mFeedbakImg == null) return null;   //解不出的图片不保存，提交时仍用默认图片
         //将Bitmap保存为文件
         mFile = new File("/sdcard/ssimg/");
         if (!mFile.exists()) {
@@ -277,17 +278,16 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
 
         }
         // Setting mFileNamePath here makes the next submit upload this file instead of the SaveImg
-        // path. This happens before the bitmap is known to exist.
+        // path.
         mFileNamePath = "/sdcard/ssimg/" + System.currentTimeMillis() +".png";
         mFeedbakImgImgName = GetLastZF.getLatZF(mFileNamePath, "/");
-        try {
-            FileOutputStream fos = new FileOutputStream(mFileNamePath);
+        try (FileOutputStream fos = new FileOutputStream(mFileNamePath)) {
             //将图片压缩到流中
             if (mFeedbakImg != null) {
                 mFeedbakImg.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 return mFeedbakImg;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
