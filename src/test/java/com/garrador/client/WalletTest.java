@@ -141,7 +141,9 @@ public class WalletTest extends AppTest {
         loggedIn(phone, "");
         server.topUp(phone, 300);
         server.findUser(phone).playzfb = "u21@alipay.test";
+        server.findUser(phone).playwx = "u21-wx";
         BalanceMoneyActivity cash = withdrawalScreen("300.00");
+        cash.findViewById(R.id.liWeiXin).performClick();
         type(cash, R.id.cashDrawalamount, "150");
         cash.findViewById(R.id.teCash).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -150,6 +152,7 @@ public class WalletTest extends AppTest {
         Store.Withdrawal w = server.withdrawals().get(server.withdrawals().size() - 1);
         assertEquals(server.findUser(phone).id, w.userId);
         assertEquals(150, w.amount, 0.001);
+        assertEquals("微信 u21-wx", w.to);
         assertEquals("0", w.status);
         assertEquals(150, server.findUser(phone).balance, 0.001);
         popup.getContentView().findViewById(R.id.te_ok_konw).performClick();
@@ -169,6 +172,9 @@ public class WalletTest extends AppTest {
         type(cash, R.id.cashDrawalamount, "50");
         cash.findViewById(R.id.teCash).performClick();
         assertEquals("提现金额不能低于100", ShadowToast.getTextOfLatestToast());
+        type(cash, R.id.cashDrawalamount, ".");
+        cash.findViewById(R.id.teCash).performClick();
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         type(cash, R.id.cashDrawalamount, "150");
         cash.findViewById(R.id.teCash).performClick();
         waitFor(() -> "未绑定账号!".equals(ShadowToast.getTextOfLatestToast()));

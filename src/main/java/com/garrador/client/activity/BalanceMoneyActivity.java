@@ -92,11 +92,13 @@ public class BalanceMoneyActivity extends BaseActivity implements View.OnClickLi
             //提现
             case R.id.teCash:
                 mMoney = mCashDrawalamount.getText().toString().trim();
-                // The checks run in order: empty, then the minimum of 100, then the balance in
+                // The checks run in order: empty, a number, then the minimum of 100, then the balance in
                 // btnCashDrawal. For example, "50" gets the minimum message, while "150" against a
                 // stored balance of 120 gets the insufficient-balance message.
                 if (mMoney.isEmpty()) {
                     showToast("提现金额不能为空");
+                } else if (!mMoney.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    showToast("请输入正确的提现金额");
                 } else if (Float.parseFloat(mMoney) < 100) {
                     showToast("提现金额不能低于100");
                 } else {
@@ -127,6 +129,7 @@ public class BalanceMoneyActivity extends BaseActivity implements View.OnClickLi
         if (mMoney != null && !TextUtils.isEmpty(mMoney) && moneyInt <= intMoney && moneyInt > 0) {
             OkHttpUtils.post()
                     .addParams("balance", mMoney)
+                    .addParams("type", String.valueOf(type))
                     .addParams("phone", mPhone)
                     .addParams("token", token)
                     .url(Constant.SIJITIXIAN1)

@@ -101,6 +101,7 @@ public class BindKaActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        showToast("连接不上服务器!");
                     }
 
                     @Override

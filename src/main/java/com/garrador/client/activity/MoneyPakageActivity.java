@@ -67,7 +67,7 @@ public class MoneyPakageActivity extends BaseActivity {
                 .url(Constant.USERMONEY).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showToast("连接不上服务器!");
             }
 
             @Override

@@ -60,9 +60,9 @@ public class MyYaoActivity extends BaseActivity implements AdapterView.OnItemCli
                 MyYao myYao = new Gson().fromJson(response, MyYao.class);
                 String code = myYao.getCode();
                 List<?> data = myYao.getData();
-                List<String> strings = (List<String>) data.get(0);
-                MyYaoActivity.this.strings = strings;
                 if (code.equals("200")) {
+                    List<String> strings = (List<String>) data.get(0);
+                    MyYaoActivity.this.strings = strings;
                     myYaoAdapter = new MyYaoAdapter(strings, MyYaoActivity.this);
                     lstMyYao.setAdapter(myYaoAdapter);
                 }

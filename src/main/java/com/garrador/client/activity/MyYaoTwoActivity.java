@@ -54,7 +54,7 @@ public class MyYaoTwoActivity extends BaseActivity implements AdapterView.OnItem
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showToast("连接不上服务器!");
             }
 
             @Override

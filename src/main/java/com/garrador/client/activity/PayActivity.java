@@ -180,7 +180,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast("连接不上服务器!");
                     }
 
                     @Override
@@ -277,6 +277,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         BaseDialog.baseDialog(PayActivity.this, "订单问题!");
                     }
                 }
+            } else {
+                showToast("没有查到订单数据!");
             }
 
         }
@@ -300,6 +302,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         Intent intent = new Intent(PayActivity.this, AboutDriverActivity.class);
                         intent.putExtra("ids", orderId);
                         startActivity(intent);
+                        PayActivity.this.finish();
                     } else {
                         Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
