@@ -115,8 +115,15 @@ public class OrderPayTest extends AppTest {
         final ListView ingoing = (ListView) orders.findViewById(R.id.listViewing);
         waitFor(() -> ingoing.getAdapter().getCount() == 1);
         assertEquals("订单号: " + server.findOrder(riding).nmber, row(ingoing, 0, R.id.teOrderingNum));
+        // the done tab shown, left and shown again before its first answer: one answer's rows
         tabs.getTabAt(2).select();
-        waitFor(() -> orders.findViewById(R.id.listViewed) != null && ((ListView) orders.findViewById(R.id.listViewed)).getAdapter().getCount() == 1);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(2).select();
+        Thread.sleep(300);
+        waitFor(() -> orders.findViewById(R.id.listViewed) != null && ((ListView) orders.findViewById(R.id.listViewed)).getAdapter().getCount() > 0);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(1, ((ListView) orders.findViewById(R.id.listViewed)).getAdapter().getCount());
         assertEquals("27.52元", row((ListView) orders.findViewById(R.id.listViewed), 0, R.id.teOrderedPrice));
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, tap(orders, R.id.listViewed, 0)).setup().get();
         assertEquals(server.findOrder(done).nmber, text(details, R.id.orderNum));

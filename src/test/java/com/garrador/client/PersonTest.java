@@ -1,6 +1,5 @@
 package com.garrador.client;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -190,7 +189,6 @@ public class PersonTest extends AppTest {
             person.findViewById(R.id.mCallPhone).performClick();
             return "4008123456".equals(text(popup(), R.id.teKefuPhone));
         });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         popup().findViewById(R.id.btnKefu).performClick();
         Intent dial = shadowOf(person).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -13,6 +13,9 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
@@ -33,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +49,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +153,15 @@ public class RideOrderTest extends AppTest {
         LatLng a = geocode("西湖文化广场"), b = geocode("杭州东站");
         assertTrue(Store.km(a.latitude, a.longitude, b.latitude, b.longitude) > 3);
         assertEquals(estimate("1", a, b), text(f, R.id.priceN));
+
+        // With the list collapsed a drag picks the pickup; a fix falls due before its address.
+        f.getView().findViewById(R.id.mIMOpen).performClick();
+        LatLng dragged = new LatLng(30.29, 120.17);
+        final String before = text(f, R.id.priceN);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        f.bdMapView.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(dragged));
+        waitFor(() -> !text(f, R.id.priceN).equals(before));
+        assertEquals(estimate("1", dragged, b), text(f, R.id.priceN));
     }
 
     @Test
@@ -244,7 +260,17 @@ public class RideOrderTest extends AppTest {
         waitFor(w::isFinishing);
         Intent next = shadowOf(w).getNextStartedActivity();
         assertEquals(RouteingActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(RouteingActivity.class, next).setup();
+        ActivityController<RouteingActivity> trip = Robolectric.buildActivity(RouteingActivity.class, next).setup();
+        BaiduMap map = ((MapView) trip.get().findViewById(R.id.mapview_main)).getMap();
+        assertTrue(map.isMyLocationEnabled());
+        trip.get().findViewById(R.id.callPhone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOKP1).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(trip.get()).getNextStartedActivity().getAction());
+        // once the trip map is gone, its location client no longer reports fixes
+        trip.pause().stop().destroy();
+        map.setMyLocationData(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(map.getLocationData());
     }
 
     @Test

@@ -74,6 +74,10 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
     }

@@ -25,6 +25,10 @@ public class MapView extends View {
         zoomControls = show;
     }
 
+    public void onResume() {
+        // nothing is rendered, so there is no drawing to resume
+    }
+
     public void onPause() {
         // nothing is rendered, so there is no drawing to pause
     }

@@ -139,6 +139,7 @@ public class AboutDriverActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        showToast("连接不上服务器!");
                     }
 
                     @Override

@@ -89,10 +89,10 @@ public class OrderDetailsActivity extends BaseActivity {
         OkHttpUtils.post().url(Constant.ORDERLICHENG)
                 .addParams("id", ids)
                 .build().execute(new StringCallback() {
-            // Failures are dropped, so the breakdown views keep whatever text they already show.
+            // On a failure the breakdown views keep whatever text they already show.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showToast("连接不上服务器!");
             }
 
             @Override

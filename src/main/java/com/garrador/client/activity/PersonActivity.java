@@ -1,9 +1,7 @@
 package com.garrador.client.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -236,16 +233,12 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
                 switch (v.getId()) {
                     case R.id.btnKefu:
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callPhoneCur));
-                        // The dialer only opens when CALL_PHONE is granted. The denied case and a
-                        // failing startActivity show the same toast.
-                        if (ActivityCompat.checkSelfPermission(PersonActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        // Opening the dialer needs no CALL_PHONE permission. A failing
+                        // startActivity shows the toast.
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e) {
                             showToast("权限被拒绝!");
-                        }else{
-                            try {
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                showToast("权限被拒绝!");
-                            }
                         }
 
                         break;

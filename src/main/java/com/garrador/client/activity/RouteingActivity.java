@@ -1,12 +1,9 @@
 package com.garrador.client.activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Display;
@@ -66,6 +63,7 @@ public class RouteingActivity extends BaseActivity implements View.OnClickListen
         mRGMapView = (MapView) findViewById(R.id.mapview_main);
         mRGBaiduMap = mRGMapView.getMap();
         mRGBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);    //普通地图
+        mRGBaiduMap.setMyLocationEnabled(true);    //开启图层定位
         //缩放地图到第18级
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(18.0f);
         mRGBaiduMap.setMapStatus(msu);
@@ -165,20 +163,16 @@ public class RouteingActivity extends BaseActivity implements View.OnClickListen
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Opening the dialer needs no CALL_PHONE permission.
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse("tel:" + serverPhone));
-                    if (ActivityCompat.checkSelfPermission(RouteingActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
                         showToast("权限被拒绝!");
-                    } else {
-                        try {
-                            startActivity(intent);
-                        } catch (Exception e) {
-                            showToast("权限被拒绝!");
-                        }
-
-                        dialogPu1.dismiss();
-
                     }
+
+                    dialogPu1.dismiss();
                 }
             });
 
@@ -232,6 +226,26 @@ public class RouteingActivity extends BaseActivity implements View.OnClickListen
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(latLng);
         mRGBaiduMap.animateMapStatus(msu);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mRGMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mRGMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRGLocationClient.stop();
+        mRGLocationClient.unRegisterLocationListener(mRGLocationListener);
+        mRGMapView.onDestroy();
     }
 
 }

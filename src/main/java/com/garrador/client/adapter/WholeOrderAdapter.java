@@ -68,18 +68,21 @@ public class WholeOrderAdapter extends BaseAdapter {
             int colorAsen = context.getResources().getColor(R.color.colorAccent);
             String rid = dataall.get(position).getRid();
             viewHolder.startTime.setText(ptBean.getGotime());
-            // Only rid "1" and "4" fill start and end. For any other value the reused row keeps
-            // its previous text.
+            // Only rid "1" and "4" fill start and end. Any other value clears them, so a reused row
+            // shows nothing of another order.
             if (rid.equals("1")) {
                 viewHolder.start.setText(ptBean.getAddresses().toString());
                 viewHolder.end.setText(ptBean.getDown());
             } else if (rid.equals("4")) {
                 viewHolder.start.setText(ptBean.getAddresses());
                 viewHolder.end.setText(ptBean.getDown());
+            } else {
+                viewHolder.start.setText("");
+                viewHolder.end.setText("");
             }
 
-            // The state is only written for zu "pt". For other groups the state view keeps what
-            // the reused row showed.
+            // The state is only written for zu "pt". For other groups the state view is cleared,
+            // so a reused row shows no other order's state.
             if (zu.equals("pt")) {
                 // When zu is "pt", status must be an integer string or parseInt throws
                 // NumberFormatException. Codes other than 1, 3, 4, 5, 6, 7 and 9 leave the state
@@ -115,6 +118,8 @@ public class WholeOrderAdapter extends BaseAdapter {
                         viewHolder.state.setTextColor(colorBlu);
                         break;
                 }
+            } else {
+                viewHolder.state.setText("");
             }
 
         }

@@ -259,6 +259,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                             listover.get(i).remove();
                             bdMapView.invalidate();
                         }
+                        listover.clear();
                     }
                     for (int i = 0; i < data.size(); i++) {
                         NearDriver.DataBean dataBean = data.get(i);
@@ -327,14 +328,18 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
 
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                    geoCoder.destroy();
                     String address = reverseGeoCodeResult.getAddress();
                     List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
                     if (!TextUtils.isEmpty(address)) {
                         reverseGeoCodeResult.getLocation();
-                        // The first POI name, not the full address, is shown and stored as the
-                        // pickup.
-                        mUpCar.setText(poiList.get(0).name);
-                        upPlacecurN = poiList.get(0).name;
+                        // The first POI name (the full address when there is none) is shown and
+                        // stored as the pickup, with the dragged point a fix may have overwritten.
+                        String name = poiList != null && !poiList.isEmpty() ? poiList.get(0).name : address;
+                        mUpCar.setText(name);
+                        upPlacecurN = name;
+                        upLatitude = target.latitude;
+                        upLongitude = target.longitude;
                         startRouteSaech(3);
                         Log.e("tag", "搜索出来！！！！！" + upLatitude + "@" + upLongitude + upPlacecurN);
                     }
@@ -658,6 +663,9 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
      */
     public void getDownLong() {
         if (!TextUtils.isEmpty(downCity) && !TextUtils.isEmpty(downPlace)) {
+            if (mGeoCoderNordown != null) {   // the previous pick's GeoCoder is released first
+                mGeoCoderNordown.destroy();
+            }
             mGeoCoderNordown = GeoCoder.newInstance();
             mGeoCoderNordown.geocode(new GeoCodeOption().city(downCity).address(downPlace));
             mGeoCoderNordown.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -693,6 +701,9 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
      */
     public void getUpLong() {
         if (!isEmpty(upCitycurN) && !isEmpty(upPlacecurN)) {
+            if (mGeoCoderNorUp != null) {   // the previous pick's GeoCoder is released first
+                mGeoCoderNorUp.destroy();
+            }
             mGeoCoderNorUp = GeoCoder.newInstance();
             mGeoCoderNorUp.geocode(new GeoCodeOption().city(upCitycurN).address(upPlacecurN));
             mGeoCoderNorUp.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -1091,6 +1102,12 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        bdMapView.onResume();
+    }
 
     @Override
     public void onPause() {

@@ -633,6 +633,9 @@ public class OnlyCarFragment extends BaseFragment
     public void getUpLong() {
         if (!isEmpty(upCitycurN) && !isEmpty(upPlacecurN)) {
             //进行地址编码
+            if (mGeoCoderNorUp != null) {   // the previous pick's GeoCoder is released first
+                mGeoCoderNorUp.destroy();
+            }
             mGeoCoderNorUp = GeoCoder.newInstance();
             mGeoCoderNorUp.geocode(new GeoCodeOption()
                     .city(upCitycurN)
@@ -667,6 +670,9 @@ public class OnlyCarFragment extends BaseFragment
     public void getDownLong() {
         if (!TextUtils.isEmpty(downCity) && !TextUtils.isEmpty(downPlace)) {
             //进行地址编码
+            if (mGeoCoderNordown != null) {   // the previous pick's GeoCoder is released first
+                mGeoCoderNordown.destroy();
+            }
             mGeoCoderNordown = GeoCoder.newInstance();
             mGeoCoderNordown.geocode(new GeoCodeOption()
                     .city(downCity)
@@ -780,8 +786,7 @@ public class OnlyCarFragment extends BaseFragment
             Toast.makeText(getActivity(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
         }
         // Only a NO_ERROR result goes on to distance and price calculation.
-        if ((result == null || result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR)
-                && result.error == SearchResult.ERRORNO.NO_ERROR) {
+        if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             nodeIndex = -1;
             List<Double> SumDistanceLists = null;
             List<DrivingRouteLine> routeLines = result.getRouteLines();
@@ -862,7 +867,7 @@ public class OnlyCarFragment extends BaseFragment
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         // The map centre becomes the pick-up coordinates at once; its name arrives later from
-        // reverse geocoding. Each finished move creates a new GeoCoder.
+        // reverse geocoding. Each finished move creates a new GeoCoder, destroyed once it answers.
         if (showHide == 1) {
 
             LatLng target = mapStatus.target;
@@ -880,15 +885,19 @@ public class OnlyCarFragment extends BaseFragment
 
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                    geoCoder.destroy();
                     String address = reverseGeoCodeResult.getAddress();
                     List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
                     if (!TextUtils.isEmpty(address)) {
                         reverseGeoCodeResult.getLocation();
-                        // Uses the first nearby POI's name, not the full address, and only when
-                        // the address is non-empty. It then copies pick-up name and coordinates
-                        // for ordering.
-                        mUpCar.setText(poiList.get(0).name);
-                        upPlacecurN = poiList.get(0).name;
+                        // Uses the first nearby POI's name (the full address when there is none),
+                        // and only when the address is non-empty. It then copies pick-up name and
+                        // the dragged coordinates for ordering, which a fix may have overwritten.
+                        String name = poiList != null && !poiList.isEmpty() ? poiList.get(0).name : address;
+                        mUpCar.setText(name);
+                        upPlacecurN = name;
+                        upLatitude = target.latitude;
+                        upLongitude = target.longitude;
                         startRouteSaech(3);
                         Log.e("tag", "搜索出来！！！！！" + upLatitude + "@" + upLongitude + upPlacecurN);
                     }
@@ -1112,6 +1121,12 @@ public class OnlyCarFragment extends BaseFragment
         mMyLocationClient.stop();
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        bdMapView.onResume();
+    }
 
     @Override
     public void onPause() {

@@ -81,7 +81,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("tag", "用户端订单数据全部" + response);
-                        if (response != null) {
+                        if (response != null && getActivity() != null) {
                             // This first parse only inspects the type of data. The second parse as
                             // WholeOrderEntity, whose data is one object holding pt and zc, runs
                             // only when data is not a List.
@@ -131,7 +131,7 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
                     String prices = zc.get(i).getPlaceprice().toString().trim();
                     String time = zc.get(i).getReceivetime().toString().trim();
                     String flag = zc.get(i).getZu().toString().trim();
-                    String ids = zc.get(i).toString().trim();
+                    String ids = zc.get(i).getId().toString().trim();
                     ptBean.setCity(zccity);
                     ptBean.setDestination(zcdestination);
                     ptBean.setNmber(nmber);
@@ -147,6 +147,8 @@ public class OrderAllFragment extends BaseFragment implements AdapterView.OnItem
                     ptBean.setDown("");
                     ptBean.setOvertime("");
                     ptBean.setUsername("");
+                    ptBean.setComment_content("");
+                    ptBean.setComment_u("");
                     // pt is non-null here, because allInfo is only reached after the instanceof
                     // check on pt in onResponse.
                     pt.add(ptBean);

@@ -87,8 +87,9 @@ public class OrderedFragment extends BaseFragment implements AdapterView.OnItemC
                             // shown. getCode must be non-null.
                             if (orderedEntity != null && orderedEntity.getCode().trim().equals("200")) {
                                 List<Ordered.DataBean> orderedData = orderedEntity.getData();
-                                // addAll appends, so every getData call adds onto whatever data
-                                // already holds.
+                                // The rows of an earlier response are dropped first, so the list
+                                // holds only this response.
+                                data.clear();
                                 data.addAll(orderedData);
                                 orderedAdapter.notifyDataSetChanged();
                             }
@@ -99,8 +100,8 @@ public class OrderedFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The id is read from orderedEntity, not data. position matches it only while data holds
-        // this single response. The whole entity and the position go in the bundle, so
+        // The id is read from orderedEntity, not data; position matches it, since data holds only
+        // this response. The whole entity and the position go in the bundle, so
         // OrderDetailsActivity picks the row itself.
         String ids = orderedEntity.getData().get(position).getId().trim();
         Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);

@@ -82,13 +82,13 @@ public class OrderingFragment extends BaseFragment implements AdapterView.OnItem
                             if (orderingEntity != null && orderingEntity.getCode().trim().equals("200")) {
                                 List<OrderingEntity.DataBean> orderingData = orderingEntity.getData();
                                 if (!orderingData.isEmpty()) {
-                                    // status is taken from the first order only and is then used
-                                    // for the tap on every row. It stays null when the list is
-                                    // empty.
+                                    // status starts as the first order's; a tap takes the tapped
+                                    // row's own. It stays null when the list is empty.
                                     status = orderingData.get(0).getStatus();
                                 }
-                                // Rows are appended, so a second getData call would add onto the
-                                // rows already shown.
+                                // The rows of an earlier response are dropped first, so the list
+                                // holds only this response.
+                                data.clear();
                                 data.addAll(orderingData);
                                 orderingAdapter.notifyDataSetChanged();
                             }
@@ -99,9 +99,9 @@ public class OrderingFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // This indexes orderingEntity's data, which matches the shown list only while data holds
-        // this single response.
+        // This indexes orderingEntity's data, the response that the shown list holds.
         String ids = orderingEntity.getData().get(position).getId();
+        status = orderingEntity.getData().get(position).getStatus();
         Intent intent = new Intent(getActivity(), WaitingActivity.class);
         intent.putExtra("idDDN", ids);
         intent.putExtra("biao", status);
