@@ -92,9 +92,9 @@ public class BalanceMoneyActivity extends BaseActivity implements View.OnClickLi
             //提现
             case R.id.teCash:
                 mMoney = mCashDrawalamount.getText().toString().trim();
-                // The checks run in order: empty, a number, then the minimum of 100, then the balance in
-                // btnCashDrawal. For example, "50" gets the minimum message, while "150" against a
-                // stored balance of 120 gets the insufficient-balance message.
+                // The checks run in order: empty, a number, then the minimum of 100, then the
+                // balance in btnCashDrawal. For example, "50" gets the minimum message, while "150"
+                // against a stored balance of 120 gets the insufficient-balance message.
                 if (mMoney.isEmpty()) {
                     showToast("提现金额不能为空");
                 } else if (!mMoney.matches("\\d+\\.?\\d*|\\.\\d+")) {
