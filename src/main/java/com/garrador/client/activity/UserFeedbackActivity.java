@@ -283,10 +283,8 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
         mFeedbakImgImgName = GetLastZF.getLatZF(mFileNamePath, "/");
         try (FileOutputStream fos = new FileOutputStream(mFileNamePath)) {
             //将图片压缩到流中
-            if (mFeedbakImg != null) {
-                mFeedbakImg.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                return mFeedbakImg;
-            }
+            mFeedbakImg.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            return mFeedbakImg;
         } catch (IOException e) {
             e.printStackTrace();
         }

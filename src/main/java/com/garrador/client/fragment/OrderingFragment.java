@@ -81,11 +81,6 @@ public class OrderingFragment extends BaseFragment implements AdapterView.OnItem
                             orderingEntity = new Gson().fromJson(response, OrderingEntity.class);
                             if (orderingEntity != null && orderingEntity.getCode().trim().equals("200")) {
                                 List<OrderingEntity.DataBean> orderingData = orderingEntity.getData();
-                                if (!orderingData.isEmpty()) {
-                                    // status starts as the first order's; a tap takes the tapped
-                                    // row's own. It stays null when the list is empty.
-                                    status = orderingData.get(0).getStatus();
-                                }
                                 // The rows of an earlier response are dropped first, so the list
                                 // holds only this response.
                                 data.clear();
@@ -106,9 +101,8 @@ public class OrderingFragment extends BaseFragment implements AdapterView.OnItem
         intent.putExtra("idDDN", ids);
         intent.putExtra("biao", status);
         intent.setAction("wholeOrder");
-        // A row can only be tapped after a non-empty response, so status is set by then. Status
-        // "5" opens PayActivity with the number, price and id. Any other status opens
-        // WaitingActivity with biao set to that status.
+        // status is the tapped row's own. Status "5" opens PayActivity with the number, price and
+        // id. Any other status opens WaitingActivity with biao set to that status.
         if (status.equals("5")) {
             Intent intent11 = new Intent(getActivity(), PayActivity.class);
             intent11.putExtra("nummber", orderingEntity.getData().get(position).getNmber());
