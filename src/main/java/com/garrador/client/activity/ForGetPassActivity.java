@@ -49,13 +49,13 @@ public class ForGetPassActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initUI() {
-        mBTReGin = ((Button) findViewById(R.id.mBTReGin));
-        mPutPassAgin = ((EditText) findViewById(R.id.mPutPassAgin));
-        mPutPass = ((EditText) findViewById(R.id.mPutPass));
-        mPutY = ((EditText) findViewById(R.id.mPutY));
-        mPutPhone = ((EditText) findViewById(R.id.mPutPhone));
-        mReturnActivity = ((RelativeLayout) findViewById(R.id.mReturnActivity));
-        mGetYan = ((TextView) findViewById(R.id.mGetYan));
+        mBTReGin = (Button) findViewById(R.id.mBTReGin);
+        mPutPassAgin = (EditText) findViewById(R.id.mPutPassAgin);
+        mPutPass = (EditText) findViewById(R.id.mPutPass);
+        mPutY = (EditText) findViewById(R.id.mPutY);
+        mPutPhone = (EditText) findViewById(R.id.mPutPhone);
+        mReturnActivity = (RelativeLayout) findViewById(R.id.mReturnActivity);
+        mGetYan = (TextView) findViewById(R.id.mGetYan);
         // 添加点击事件
         mGetYan.setOnClickListener(this);
         mBTReGin.setOnClickListener(this);

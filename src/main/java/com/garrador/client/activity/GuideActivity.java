@@ -42,8 +42,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             finish();
         }
 
-        mViewPage = ((ViewPager) findViewById(R.id.viewPager));
-        mBtnExperiece = ((TextView) findViewById(R.id.btnExperiece));
+        mViewPage = (ViewPager) findViewById(R.id.viewPager);
+        mBtnExperiece = (TextView) findViewById(R.id.btnExperiece);
         mBtnExperiece.setVisibility(View.INVISIBLE);
         //  设置点击事件
         mBtnExperiece.setOnClickListener(new View.OnClickListener() {

@@ -67,12 +67,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initUI() {
-        mGetY = ((TextView) findViewById(R.id.mGetY));
-        mBTLogin = ((Button) findViewById(R.id.mBTLogin));
+        mGetY = (TextView) findViewById(R.id.mGetY);
+        mBTLogin = (Button) findViewById(R.id.mBTLogin);
 
-        mPutYan = ((EditText) findViewById(R.id.mPutPass));
-        mPutPhone = ((EditText) findViewById(R.id.mPutPhone));
-        mReturnActivity = ((RelativeLayout) findViewById(R.id.mReturnActivity));
+        mPutYan = (EditText) findViewById(R.id.mPutPass);
+        mPutPhone = (EditText) findViewById(R.id.mPutPhone);
+        mReturnActivity = (RelativeLayout) findViewById(R.id.mReturnActivity);
         reAgrenn = (RelativeLayout) findViewById(R.id.reAgrenn);
         imAgreen = (ImageView) findViewById(R.id.imAgreen);
         mShengMingg = (TextView) findViewById(R.id.teShengMing);

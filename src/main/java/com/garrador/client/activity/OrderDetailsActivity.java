@@ -101,7 +101,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 OrderLiCheng orderLiCheng=new Gson().fromJson(response,OrderLiCheng.class);
                 // Only code "200" fills the breakdown, and only the first element of data is read.
                 if(orderLiCheng.getCode().equals("200")){
-                    OrderLiCheng.DataBean dataBean= (OrderLiCheng.DataBean) orderLiCheng.getData().get(0);
+                    OrderLiCheng.DataBean dataBean= orderLiCheng.getData().get(0);
                     String actual_time = dataBean.getActual_time();
                     String distance = dataBean.getDistance();
                     String distance_m = dataBean.getDistance_m();

@@ -380,7 +380,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void run() {
-                PayTask alipay = new PayTask(com.garrador.client.activity.PayActivity.this);
+                PayTask alipay = new PayTask(PayActivity.this);
                 Map<String, String> result = alipay.payV2(payInfo, true);
                 Log.e("tag", result.toString());
                 Message msg = new Message();

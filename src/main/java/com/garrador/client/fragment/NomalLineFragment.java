@@ -558,7 +558,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
             public void onResponse(String response, int id) {
                 if (response != null) {
                     StartRequestEntity startRequestEntity = new Gson().fromJson(response, StartRequestEntity.class);
-                    String code = (String) startRequestEntity.getCode();
+                    String code = startRequestEntity.getCode();
                     // Codes are compared as strings. "200" means no order is in progress and
                     // ordering is allowed. "205" means an order is in progress and sets isNorXD to
                     // false. Any other code leaves isNorXD unchanged.

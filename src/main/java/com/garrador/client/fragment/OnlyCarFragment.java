@@ -486,7 +486,7 @@ public class OnlyCarFragment extends BaseFragment
             public void onResponse(String response, int id) {
                 if (response != null) {
                     StartRequestEntity startRequestEntity = new Gson().fromJson(response, StartRequestEntity.class);
-                    String code = (String) startRequestEntity.getCode();
+                    String code = startRequestEntity.getCode();
                     // "200" means no open order, and "205" means an unfinished one. isNorXD is
                     // cleared only for "205" with a non-null first entry.
                     if (code.equals("200")) {//未下单
