@@ -52,8 +52,7 @@ public class MyThreeFenActivity extends BaseActivity {
                 MyTwoEntity myTwoEntity = new Gson().fromJson(response, MyTwoEntity.class);
                 String code = myTwoEntity.getCode();
                 if (code.equals("200")) {
-                    List<String> data = myTwoEntity.getData();
-                    MyThreeFenActivity.this.data = data;
+                    data = myTwoEntity.getData();
                     myTwoAdapter = new MyTwoAdapter(data,MyThreeFenActivity.this);
                     lstMyThree.setAdapter(myTwoAdapter);
                 }

@@ -68,8 +68,7 @@ public class MyTwoFenActivity extends BaseActivity implements AdapterView.OnItem
                         MyTwoEntity myTwoEntity = new Gson().fromJson(response, MyTwoEntity.class);
                         String code = myTwoEntity.getCode();
                         if (code.equals("200")) {
-                            List<String> data = myTwoEntity.getData();
-                            MyTwoFenActivity.this.data = data;
+                            data = myTwoEntity.getData();
                             myTwoAdapter = new MyTwoAdapter(data,MyTwoFenActivity.this);
                             listTwo.setAdapter(myTwoAdapter);
                         }

@@ -61,8 +61,7 @@ public class MyYaoActivity extends BaseActivity implements AdapterView.OnItemCli
                 String code = myYao.getCode();
                 List<?> data = myYao.getData();
                 if (code.equals("200")) {
-                    List<String> strings = (List<String>) data.get(0);
-                    MyYaoActivity.this.strings = strings;
+                    strings = (List<String>) data.get(0);
                     myYaoAdapter = new MyYaoAdapter(strings, MyYaoActivity.this);
                     lstMyYao.setAdapter(myYaoAdapter);
                 }

@@ -62,8 +62,7 @@ public class MyYaoTwoActivity extends BaseActivity implements AdapterView.OnItem
                 Log.e("tag", "用户端我的邀请二级" + response);
                 MyYaoTwo myYaoTwo = new Gson().fromJson(response, MyYaoTwo.class);
                 String code = myYaoTwo.getCode();
-                List<MyYaoTwo.DataBean> data = myYaoTwo.getData();
-                MyYaoTwoActivity.this.data = data;
+                data = myYaoTwo.getData();
 
                 if (code.equals("200")) {
                     myYaoAdapter = new MyYaoTwoAdapter(data, MyYaoTwoActivity.this);

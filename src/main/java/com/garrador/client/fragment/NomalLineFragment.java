@@ -390,8 +390,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         hours = "" + getHourByTimeStamp(System.currentTimeMillis());
         minutes = "" + getMinuteByTimeStamp(System.currentTimeMillis());
         // The fields are not zero-padded, so hour 9 and minute 5 give "9:5".
-        String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
-        gotimecr = da;
+        gotimecr = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
         mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
         numpeo9cr = "1";
         mChooseNummber.setText(numpeo9cr + "人");
@@ -403,8 +402,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         day = "" + getDayByTimeStamp(System.currentTimeMillis());
         hours = "" + getHourByTimeStamp(System.currentTimeMillis());
         minutes = "" + getMinuteByTimeStamp(System.currentTimeMillis());
-        String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
-        gotimecr = da;
+        gotimecr = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
         mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
     }
 
@@ -510,8 +508,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                 hours = "" + newDateArray[3];
                 minutes = "" + newDateArray[4];
                 mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
-                String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
-                gotimecr = da;
+                gotimecr = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
             }
         });
     }
@@ -827,8 +824,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
                             if (allStep.size() > 0) {
                                 for (int j = 0; j < allStep.size(); j++) {
                                     int distance = allStep.get(j).getDistance();
-                                    double discur = distance;
-                                    SumDistance = SumDistance + discur;
+                                    SumDistance = SumDistance + distance;
                                 }
                             }
                             SumDistanceLists.add(SumDistance);

@@ -296,8 +296,7 @@ public class OnlyCarFragment extends BaseFragment
         day = getDayByTimeStamp(System.currentTimeMillis()) + "";
         hours = getHourByTimeStamp(System.currentTimeMillis()) + "";
         minutes = getMinuteByTimeStamp(System.currentTimeMillis()) + "";
-        String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
-        gotimecr = da;
+        gotimecr = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
         mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
         numpeo9cr = "1";
         mChooseNummber.setText(numpeo9cr + "人");
@@ -310,8 +309,7 @@ public class OnlyCarFragment extends BaseFragment
         day = getDayByTimeStamp(System.currentTimeMillis()) + "";
         hours = getHourByTimeStamp(System.currentTimeMillis()) + "";
         minutes = getMinuteByTimeStamp(System.currentTimeMillis()) + "";
-        String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
-        gotimecr = da;
+        gotimecr = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
         mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
     }
 
@@ -441,8 +439,7 @@ public class OnlyCarFragment extends BaseFragment
                 hours = newDateArray[3] + "";
                 minutes = newDateArray[4] + "";
                 mGoNow.setText(years + "年" + month + "月" + day + "日" + hours + "时" + minutes + "分");
-                String da = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
-                gotimecr = da;
+                gotimecr = years + "-" + month + "-" + day + " " + hours + ":" + minutes;
             }
         });
     }
@@ -803,8 +800,7 @@ public class OnlyCarFragment extends BaseFragment
                         if (allStep.size() > 0) {
                             for (int j = 0; j < allStep.size(); j++) {
                                 int distance = allStep.get(j).getDistance();
-                                double discur = distance;
-                                SumDistance = SumDistance + discur;
+                                SumDistance = SumDistance + distance;
                             }
                         }
                         SumDistanceLists.add(SumDistance);
