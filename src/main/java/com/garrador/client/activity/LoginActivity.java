@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         animation_ivLogin = (ImageView) findViewById(R.id.animation_ivLogin);
         //  登录界面自填写入保存的账号和密码
         if (!isFirst) {
-            SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
+            SharedPreferences sp = getSharedPreferences(FILENAME, MODE_PRIVATE);
             String mPhone = sp.getString("mPhone", "");
             String mPassword = sp.getString("mPassword", "");
             mPutPhone.setText(mPhone);
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     Toast.makeText(LoginActivity.this, "登陆成功!", Toast.LENGTH_SHORT).show();
                                     Log.e("Tag", "登陆成功" + response);
 
-                                    SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
+                                    SharedPreferences sp = getSharedPreferences(FILENAME, MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("mPhone", mPhone);
                                     editor.putString("mPassword", mPassword);

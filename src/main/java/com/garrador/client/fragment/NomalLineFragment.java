@@ -189,7 +189,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SharedPreferences sp = getActivity().getSharedPreferences("login", getActivity().MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         mPhoneMapN = sp.getString("mPhone", "");
         tokenMapN = sp.getString("token", "");
         //初始化UI
@@ -453,7 +453,7 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
      * 下单条件判断
      */
     private boolean canOrder() {
-        boolean z;
+        boolean ready;
         SharedPreferences sp = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         mPhoneMapN = sp.getString("mPhone", "");
         tokenMapN = sp.getString("token", "");
@@ -462,31 +462,31 @@ public class NomalLineFragment extends BaseFragment implements View.OnClickListe
         if (isEmpty(mPhoneMapN)
                 && isEmpty(tokenMapN)) {
             jumpActivity(LoginActivity.class);
-            z = false;
+            ready = false;
         } else if (TextUtils.isEmpty(gotimecr)) {
             showToast("请选择时间!");
-            z = false;
+            ready = false;
         } else if (TextUtils.isEmpty(numpeo9cr)) {
             showToast("请选择上车人数!");
-            z = false;
+            ready = false;
         } else if (lattudeup2jw == 0.00 || longitudeup2jw == 0.00 || lattudedown2jw == 0.00 ||
                 longitudedown2jw == 0.00 || upPlacecurNs2jw == null || downPlaces2jw == null || numpeo9cr == null || gotimecr == null
                 || TextUtils.isEmpty(mPriceN.getText().toString().trim())) {
             showToast("输入信息不完全!");
-            z = false;
+            ready = false;
         } else if (TextUtils.isEmpty(mUpCar.getText().toString().trim())) {
             showToast("请选择上车地点");
-            z = false;
+            ready = false;
         } else if (TextUtils.isEmpty(mDownCar.getText().toString().trim())) {
             showToast("请选择下车地点");
-            z = false;
+            ready = false;
         } else if (isEmpty(tokenMapN)) {
             jumpActivity(LoginActivity.class);
-            z = false;
+            ready = false;
         } else {
-            z = true;
+            ready = true;
         }
-        return z;
+        return ready;
     }
 
     public void chooseDateDialog() {
