@@ -53,12 +53,10 @@ class MoneyApi {
         routes.put("/App/Money/tixian", r -> {
             if (!st.tokenOk(r.p("phone"), r.p("token"))) return reply("201", "非法操作", list());
             Store.User u = st.user(r.p("phone"));
-            // type: 1 Alipay, 2 WeChat, the account the user chose; without it the first bound one.
+            // type: 1 Alipay, 2 WeChat, the account the user chose; it has to be bound.
             String type = r.p("type");
-            String to = type.equals("1") ? (u.playzfb.equals("0") ? null : "支付宝 " + u.playzfb)
-                    : type.equals("2") ? (u.playwx.equals("0") ? null : "微信 " + u.playwx)
-                    : !u.playzfb.equals("0") ? "支付宝 " + u.playzfb : !u.playwx.equals("0") ? "微信 " + u.playwx
-                    : !u.bankAccount.equals("0") ? "银行卡 " + u.bankAccount : null;
+            String to = type.equals("1") && !u.playzfb.equals("0") ? "支付宝 " + u.playzfb
+                    : type.equals("2") && !u.playwx.equals("0") ? "微信 " + u.playwx : null;
             if (to == null) return reply("203", "未绑定账号", list());
             if (st.pendingWithdrawal(u) != null) return reply("205", "已提交申请，请不要重复提交", list());
             double amount;
