@@ -121,9 +121,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
         getIndexShowImg();
 
         if(!TextUtils.isEmpty(token)){
-            // The profile request only runs when a token exists. onResume sends the same message
-            // with the same check.
-            handlerInfo.sendEmptyMessage(0);
+            // The profile request is left to onResume, which follows at once with the same check.
             initSysMsg0();
         }
     }
